@@ -1,0 +1,11 @@
+// Stand-in for Play Games services (play-services-games is not served): the player stats client.
+package com.google.android.gms.games;
+
+import com.google.android.gms.games.stats.PlayerStats;
+import com.google.android.gms.tasks.Task;
+
+public class PlayerStatsClient {
+    public Task<AnnotatedData<PlayerStats>> loadPlayerStats(boolean forceReload) {
+        return GamesServer.playerStats();
+    }
+}

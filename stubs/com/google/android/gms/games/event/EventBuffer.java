@@ -1,0 +1,10 @@
+// Stand-in for Play Games services (play-services-games is not served): a list of events, read by for-each.
+package com.google.android.gms.games.event;
+
+import java.util.ArrayList;
+
+public class EventBuffer extends ArrayList<Event> {
+    public void release() {
+        clear();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play Games services (play-services-games is not served): told when an invitation arrives or leaves the list.
+package com.google.android.gms.games.multiplayer;
+
+public abstract class InvitationCallback {
+    public abstract void onInvitationReceived(Invitation invitation);
+
+    public abstract void onInvitationRemoved(String invitationId);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play Games services (play-services-games is not served): told of each message that a peer sends.
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface OnRealTimeMessageReceivedListener {
+    void onRealTimeMessageReceived(RealTimeMessage message);
+}
