@@ -118,8 +118,7 @@ public class JSONUtil {
     }
 
     public static JSONObject toJSON(PlayerStats stats){
-        return stats == null ? null : object("numberOfSessions", stats.getNumberOfSessions(),
-                "daysSinceLastPlayed", stats.getDaysSinceLastPlayed());
+        return stats == null ? null : object("numberOfSessions", stats.getNumberOfSessions());
     }
 
     public static JSONObject toJSON(LoadMatchesResponse response){

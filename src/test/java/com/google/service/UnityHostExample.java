@@ -16,7 +16,6 @@ import com.unity3d.player.UnityPlayer;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -54,7 +53,7 @@ public class UnityHostExample {
                     System.out.println("  event onGetSnapshotData " + meta + " contents: "
                             + new String(contents.readFully(), StandardCharsets.UTF_8));
                 } catch (IOException e) {
-                    System.out.println("  event onGetSnapshotData " + meta + " unreadable: " + e.getMessage());
+                    throw new IllegalStateException(e);
                 }
             }
         });
@@ -91,8 +90,7 @@ public class UnityHostExample {
         boolean server = words[0].startsWith("server.");
         String name = server ? words[0].substring("server.".length()) : words[0];
         for (Method method : (server ? GamesServer.class : GoogleGameAPI.class).getMethods()) {
-            if (method.getName().equals(name) && method.getParameterTypes().length == words.length - 1
-                    && (!server || Modifier.isStatic(method.getModifiers()))) {
+            if (method.getName().equals(name) && method.getParameterTypes().length == words.length - 1) {
                 Class<?>[] types = method.getParameterTypes();
                 Object[] args = new Object[types.length];
                 for (int i = 0; i < types.length; i++) {

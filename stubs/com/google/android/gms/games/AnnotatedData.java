@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a server result.
+// Stand-in for Play Games services: a server result.
 package com.google.android.gms.games;
 
 public class AnnotatedData<T> {

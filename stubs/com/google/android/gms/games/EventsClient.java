@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the events client.
+// Stand-in for Play Games services: the events client.
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.event.EventBuffer;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the entry point that hands out clients.
+// Stand-in for Play Games services: the entry point that hands out clients.
 package com.google.android.gms.games;
 
 import android.app.Activity;

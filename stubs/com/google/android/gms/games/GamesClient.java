@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the games client.
+// Stand-in for Play Games services: the games client.
 package com.google.android.gms.games;
 
 import android.os.Bundle;

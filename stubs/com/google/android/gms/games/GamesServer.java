@@ -47,7 +47,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -61,22 +60,19 @@ public final class GamesServer {
     /** GamesStatusCodes.STATUS_REAL_TIME_MESSAGE_SEND_FAILED and STATUS_REAL_TIME_ROOM_NOT_JOINED. */
     static final int MESSAGE_SEND_FAILED = 7001;
     static final int ROOM_NOT_JOINED = 7004;
-    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
     private static Player me;
-    private static final Map<String, String> playerNames = new HashMap<String, String>();
-    private static final Set<Activity> sessions = new HashSet<Activity>();
-    private static long sessionStart;
-    private static long previousSessionStart;
-    private static final Map<String, Achievement> achievements = new LinkedHashMap<String, Achievement>();
-    private static final Map<String, Map<String, Long>> leaderboards = new LinkedHashMap<String, Map<String, Long>>();
-    private static final Map<String, SnapshotMetadata> snapshots = new LinkedHashMap<String, SnapshotMetadata>();
-    private static final Map<String, byte[]> snapshotContents = new HashMap<String, byte[]>();
-    private static final Map<String, Long> events = new LinkedHashMap<String, Long>();
-    private static final Map<String, Invitation> invitations = new LinkedHashMap<String, Invitation>();
-    private static final Map<String, Room> rooms = new HashMap<String, Room>();
-    private static final Map<String, RoomConfig> roomConfigs = new HashMap<String, RoomConfig>();
-    private static final Map<String, TurnBasedMatch> matches = new LinkedHashMap<String, TurnBasedMatch>();
+    private static final Map<String, String> playerNames = new HashMap<>();
+    private static final Set<Activity> sessions = new HashSet<>();
+    private static final Map<String, Achievement> achievements = new LinkedHashMap<>();
+    private static final Map<String, Map<String, Long>> leaderboards = new LinkedHashMap<>();
+    private static final Map<String, SnapshotMetadata> snapshots = new LinkedHashMap<>();
+    private static final Map<String, byte[]> snapshotContents = new HashMap<>();
+    private static final Map<String, Long> events = new LinkedHashMap<>();
+    private static final Map<String, Invitation> invitations = new LinkedHashMap<>();
+    private static final Map<String, Room> rooms = new HashMap<>();
+    private static final Map<String, RoomConfig> roomConfigs = new HashMap<>();
+    private static final Map<String, TurnBasedMatch> matches = new LinkedHashMap<>();
     private static InvitationCallback invitationCallback;
     private static TurnBasedMatchUpdateCallback matchCallback;
     private static Bundle activationHint = new Bundle();
@@ -93,7 +89,6 @@ public final class GamesServer {
             map.clear();
         }
         sessions.clear();
-        sessionStart = previousSessionStart = 0;
         invitationCallback = null;
         matchCallback = null;
         activationHint = new Bundle();
@@ -108,10 +103,7 @@ public final class GamesServer {
         String id = account.getId() != null ? account.getId() : account.getEmail();
         me = new Player(id, account.getDisplayName() != null ? account.getDisplayName() : id);
         playerNames.put(id, me.getDisplayName());
-        if (sessions.add(activity)) {
-            previousSessionStart = sessionStart;
-            sessionStart = System.currentTimeMillis();
-        }
+        sessions.add(activity);
     }
 
     static Player me() {
@@ -154,8 +146,7 @@ public final class GamesServer {
     }
 
     static Task<AnnotatedData<PlayerStats>> playerStats() {
-        int days = previousSessionStart == 0 ? 0 : (int) ((sessionStart - previousSessionStart) / DAY_MILLIS);
-        return done(new AnnotatedData<PlayerStats>(new PlayerStats(sessions.size(), days)));
+        return done(new AnnotatedData<>(new PlayerStats(sessions.size())));
     }
 
     static Task<Bundle> activationHint() {
@@ -201,7 +192,7 @@ public final class GamesServer {
     static Task<AnnotatedData<AchievementBuffer>> loadAchievements() {
         AchievementBuffer buffer = new AchievementBuffer();
         buffer.addAll(achievements.values());
-        return done(new AnnotatedData<AchievementBuffer>(buffer));
+        return done(new AnnotatedData<>(buffer));
     }
 
     // Leaderboards: each player's best score counts, larger is better, all-time and public.
@@ -210,7 +201,7 @@ public final class GamesServer {
     public static void submitScore(String leaderboardId, String playerId, long score) {
         Map<String, Long> best = leaderboards.get(leaderboardId);
         if (best == null) {
-            best = new LinkedHashMap<String, Long>();
+            best = new LinkedHashMap<>();
             leaderboards.put(leaderboardId, best);
         }
         Long old = best.get(playerId);
@@ -220,13 +211,9 @@ public final class GamesServer {
     }
 
     private static List<LeaderboardScore> ranked(String leaderboardId) {
-        List<Map.Entry<String, Long>> entries = new ArrayList<Map.Entry<String, Long>>(leaderboards.get(leaderboardId).entrySet());
-        Collections.sort(entries, new Comparator<Map.Entry<String, Long>>() {
-            public int compare(Map.Entry<String, Long> a, Map.Entry<String, Long> b) {
-                return Long.compare(b.getValue(), a.getValue());
-            }
-        });
-        List<LeaderboardScore> scores = new ArrayList<LeaderboardScore>();
+        List<Map.Entry<String, Long>> entries = new ArrayList<>(leaderboards.get(leaderboardId).entrySet());
+        Collections.sort(entries, (a, b) -> Long.compare(b.getValue(), a.getValue()));
+        List<LeaderboardScore> scores = new ArrayList<>();
         for (Map.Entry<String, Long> entry : entries) {
             scores.add(new LeaderboardScore(scores.size() + 1, entry.getValue(), player(entry.getKey())));
         }
@@ -243,7 +230,7 @@ public final class GamesServer {
         int to = Math.min(all.size(), from + maxResults);
         LeaderboardScoreBuffer page = new LeaderboardScoreBuffer(leaderboardId, from, to);
         page.addAll(all.subList(from, to));
-        return done(new AnnotatedData<LeaderboardsClient.LeaderboardScores>(
+        return done(new AnnotatedData<>(
                 new LeaderboardsClient.LeaderboardScores(new Leaderboard(leaderboardId), page)));
     }
 
@@ -265,13 +252,13 @@ public final class GamesServer {
     }
 
     static Task<AnnotatedData<LeaderboardScore>> loadPlayerScore(String leaderboardId) {
-        return leaderboards.containsKey(leaderboardId) ? done(new AnnotatedData<LeaderboardScore>(playerScore(leaderboardId)))
-                : GamesServer.<AnnotatedData<LeaderboardScore>>refuse("unknown leaderboard " + leaderboardId);
+        return leaderboards.containsKey(leaderboardId) ? done(new AnnotatedData<>(playerScore(leaderboardId)))
+                : refuse("unknown leaderboard " + leaderboardId);
     }
 
     static Task<AnnotatedData<Leaderboard>> loadLeaderboard(String leaderboardId) {
-        return leaderboards.containsKey(leaderboardId) ? done(new AnnotatedData<Leaderboard>(new Leaderboard(leaderboardId)))
-                : GamesServer.<AnnotatedData<Leaderboard>>refuse("unknown leaderboard " + leaderboardId);
+        return leaderboards.containsKey(leaderboardId) ? done(new AnnotatedData<>(new Leaderboard(leaderboardId)))
+                : refuse("unknown leaderboard " + leaderboardId);
     }
 
     static Task<AnnotatedData<LeaderboardBuffer>> loadLeaderboards() {
@@ -279,7 +266,7 @@ public final class GamesServer {
         for (String id : leaderboards.keySet()) {
             buffer.add(new Leaderboard(id));
         }
-        return done(new AnnotatedData<LeaderboardBuffer>(buffer));
+        return done(new AnnotatedData<>(buffer));
     }
 
     // Saved games: open hands out a copy of the stored bytes; commitAndClose stores them and closes the copy.
@@ -287,7 +274,7 @@ public final class GamesServer {
     static Task<AnnotatedData<SnapshotMetadataBuffer>> loadSnapshots() {
         SnapshotMetadataBuffer buffer = new SnapshotMetadataBuffer();
         buffer.addAll(snapshots.values());
-        return done(new AnnotatedData<SnapshotMetadataBuffer>(buffer));
+        return done(new AnnotatedData<>(buffer));
     }
 
     static Task<SnapshotsClient.DataOrConflict<Snapshot>> openSnapshot(String name, boolean create) {
@@ -300,7 +287,7 @@ public final class GamesServer {
             snapshots.put(name, metadata);
             snapshotContents.put(name, new byte[0]);
         }
-        return done(new SnapshotsClient.DataOrConflict<Snapshot>(
+        return done(new SnapshotsClient.DataOrConflict<>(
                 new Snapshot(metadata, new SnapshotContents(snapshotContents.get(name)))));
     }
 
@@ -345,7 +332,7 @@ public final class GamesServer {
                 buffer.add(new Event(entry.getKey(), entry.getValue()));
             }
         }
-        return done(new AnnotatedData<EventBuffer>(buffer));
+        return done(new AnnotatedData<>(buffer));
     }
 
     // Invitations, and the activation hint for what arrives while nobody listens.
@@ -380,7 +367,7 @@ public final class GamesServer {
     }
 
     static Task<AnnotatedData<InvitationBuffer>> loadInvitations() {
-        return done(new AnnotatedData<InvitationBuffer>(invitationsOfType(-1)));
+        return done(new AnnotatedData<>(invitationsOfType(-1)));
     }
 
     /** Takes the invitation off the list, or gives null when there is none of that id and type (any, below 0). */
@@ -398,13 +385,13 @@ public final class GamesServer {
 
     /** Declines or dismisses an invitation. */
     static Task<Void> removeInvitation(String invitationId) {
-        return takeInvitation(invitationId, -1) != null ? GamesServer.<Void>done(null)
-                : GamesServer.<Void>refuse("unknown invitation " + invitationId);
+        return takeInvitation(invitationId, -1) != null ? done(null)
+                : refuse("unknown invitation " + invitationId);
     }
 
     /** The signed-in player, the invited ones and as many auto-matched players as the criteria's minimum. */
     private static ArrayList<String> participants(List<String> invited, Bundle autoMatchCriteria) {
-        ArrayList<String> ids = new ArrayList<String>();
+        ArrayList<String> ids = new ArrayList<>();
         ids.add(me.getPlayerId());
         ids.addAll(invited);
         int autoMatched = autoMatchCriteria == null ? 0 : autoMatchCriteria.getInt(Multiplayer.EXTRA_MIN_AUTOMATCH_PLAYERS);
@@ -430,7 +417,7 @@ public final class GamesServer {
         }
         String inviter = invitation.getInviter().getParticipantId();
         connect(new Room(newId("room"), inviter, Room.ROOM_STATUS_ACTIVE,
-                new ArrayList<String>(Arrays.asList(inviter, me.getPlayerId()))), config, false);
+                new ArrayList<>(Arrays.asList(inviter, me.getPlayerId()))), config, false);
         return done(null);
     }
 
@@ -445,7 +432,7 @@ public final class GamesServer {
         }
         RoomStatusUpdateCallback statusCallback = config.getRoomStatusUpdateCallback();
         if (statusCallback != null) {
-            List<String> peers = new ArrayList<String>(room.getParticipantIds());
+            List<String> peers = new ArrayList<>(room.getParticipantIds());
             peers.remove(me.getPlayerId());
             statusCallback.onConnectedToRoom(room);
             statusCallback.onPeersConnected(room, peers);
@@ -457,7 +444,7 @@ public final class GamesServer {
         boolean joined = rooms.remove(roomId) != null;
         roomConfigs.remove(roomId);
         config.getRoomUpdateCallback().onLeftRoom(joined ? 0 : ROOM_NOT_JOINED, roomId);
-        return joined ? GamesServer.<Void>done(null) : GamesServer.<Void>refuse("room not joined " + roomId);
+        return joined ? done(null) : refuse("room not joined " + roomId);
     }
 
     private static boolean isPeer(String roomId, String participantId) {
@@ -479,7 +466,7 @@ public final class GamesServer {
                 return refuse(recipientId + " is not a peer in room " + roomId);
             }
         }
-        return rooms.containsKey(roomId) ? GamesServer.<Void>done(null) : GamesServer.<Void>refuse("room not joined " + roomId);
+        return rooms.containsKey(roomId) ? done(null) : refuse("room not joined " + roomId);
     }
 
     /** A peer in a room sends the signed-in player a message. */
@@ -585,8 +572,8 @@ public final class GamesServer {
 
     static Task<AnnotatedData<TurnBasedMatch>> loadMatch(String matchId) {
         TurnBasedMatch match = matches.get(matchId);
-        return match != null ? done(new AnnotatedData<TurnBasedMatch>(match))
-                : GamesServer.<AnnotatedData<TurnBasedMatch>>refuse("unknown match " + matchId);
+        return match != null ? done(new AnnotatedData<>(match))
+                : refuse("unknown match " + matchId);
     }
 
     /** The matches whose turn status is asked for, grouped by it; turn-based invitations under INVITED. */
@@ -599,7 +586,7 @@ public final class GamesServer {
                 groups[match.getTurnStatus() - TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN].add(match);
             }
         }
-        return done(new AnnotatedData<LoadMatchesResponse>(new LoadMatchesResponse(invited, groups[0], groups[1], groups[2])));
+        return done(new AnnotatedData<>(new LoadMatchesResponse(invited, groups[0], groups[1], groups[2])));
     }
 
     /** The inviter made the match and passed the first turn to the signed-in player. */
@@ -609,7 +596,7 @@ public final class GamesServer {
             return refuse("unknown turn-based invitation " + invitationId);
         }
         String inviter = invitation.getInviter().getParticipantId();
-        return done(putMatch(newId("match"), inviter, new ArrayList<String>(Arrays.asList(inviter, me.getPlayerId())),
+        return done(putMatch(newId("match"), inviter, new ArrayList<>(Arrays.asList(inviter, me.getPlayerId())),
                 TurnBasedMatch.MATCH_STATUS_ACTIVE, me.getPlayerId(), null, 1, null));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the leaderboards client.
+// Stand-in for Play Games services: the leaderboards client.
 package com.google.android.gms.games;
 
 import android.content.Intent;

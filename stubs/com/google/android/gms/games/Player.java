@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a player.
+// Stand-in for Play Games services: a player.
 package com.google.android.gms.games;
 
 public class Player {

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the player stats client.
+// Stand-in for Play Games services: the player stats client.
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.stats.PlayerStats;

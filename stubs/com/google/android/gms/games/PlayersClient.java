@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the players client.
+// Stand-in for Play Games services: the players client.
 package com.google.android.gms.games;
 
 import com.google.android.gms.tasks.Task;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the turn-based multiplayer client.
+// Stand-in for Play Games services: the turn-based multiplayer client.
 package com.google.android.gms.games;
 
 import android.content.Intent;

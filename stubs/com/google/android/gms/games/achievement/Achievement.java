@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): an achievement as the player stands with it.
+// Stand-in for Play Games services: an achievement as the player stands with it.
 package com.google.android.gms.games.achievement;
 
 public class Achievement {

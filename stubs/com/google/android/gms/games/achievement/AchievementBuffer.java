@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a list of achievements, read by for-each.
+// Stand-in for Play Games services: a list of achievements, read by for-each.
 package com.google.android.gms.games.achievement;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): an event and its count.
+// Stand-in for Play Games services: an event and its count.
 package com.google.android.gms.games.event;
 
 public class Event {

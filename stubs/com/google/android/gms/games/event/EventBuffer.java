@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a list of events, read by for-each.
+// Stand-in for Play Games services: a list of events, read by for-each.
 package com.google.android.gms.games.event;
 
 import java.util.ArrayList;

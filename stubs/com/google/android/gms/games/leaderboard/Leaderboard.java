@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a leaderboard's metadata.
+// Stand-in for Play Games services: a leaderboard's metadata.
 package com.google.android.gms.games.leaderboard;
 
 public class Leaderboard {

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): one player's best score on a leaderboard.
+// Stand-in for Play Games services: one player's best score on a leaderboard.
 package com.google.android.gms.games.leaderboard;
 
 import com.google.android.gms.games.Player;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): one page of ranked scores, read by for-each. The page's place (leaderboard and
+// Stand-in for Play Games services: one page of ranked scores, read by for-each. The page's place (leaderboard and
 // rank range) stays after release, so that the next page can be asked for. All scores are all-time and public.
 package com.google.android.gms.games.leaderboard;
 

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): an invitation to a real-time room or a turn-based match.
+// Stand-in for Play Games services: an invitation to a real-time room or a turn-based match.
 package com.google.android.gms.games.multiplayer;
 
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a list of invitations, read by for-each.
+// Stand-in for Play Games services: a list of invitations, read by for-each.
 package com.google.android.gms.games.multiplayer;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): told when an invitation arrives or leaves the list.
+// Stand-in for Play Games services: told when an invitation arrives or leaves the list.
 package com.google.android.gms.games.multiplayer;
 
 public abstract class InvitationCallback {

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the extras' names shared by the multiplayer screens.
+// Stand-in for Play Games services: the extras' names shared by the multiplayer screens.
 package com.google.android.gms.games.multiplayer;
 
 public interface Multiplayer {

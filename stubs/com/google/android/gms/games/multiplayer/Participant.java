@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a participant of an invitation.
+// Stand-in for Play Games services: a participant of an invitation.
 package com.google.android.gms.games.multiplayer;
 
 public class Participant {

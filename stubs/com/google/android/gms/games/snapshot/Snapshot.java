@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): an open saved game.
+// Stand-in for Play Games services: an open saved game.
 package com.google.android.gms.games.snapshot;
 
 public class Snapshot {

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the bytes of an open saved game.
+// Stand-in for Play Games services: the bytes of an open saved game.
 package com.google.android.gms.games.snapshot;
 
 import java.io.IOException;

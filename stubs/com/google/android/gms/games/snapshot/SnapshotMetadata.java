@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a saved game's metadata.
+// Stand-in for Play Games services: a saved game's metadata.
 package com.google.android.gms.games.snapshot;
 
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a list of saved games' metadata, read by for-each.
+// Stand-in for Play Games services: a list of saved games' metadata, read by for-each.
 package com.google.android.gms.games.snapshot;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the changes that a commit makes to a saved game's metadata.
+// Stand-in for Play Games services: the changes that a commit makes to a saved game's metadata.
 package com.google.android.gms.games.snapshot;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): told of each message that a peer sends.
+// Stand-in for Play Games services: told of each message that a peer sends.
 package com.google.android.gms.games.multiplayer.realtime;
 
 public interface OnRealTimeMessageReceivedListener {

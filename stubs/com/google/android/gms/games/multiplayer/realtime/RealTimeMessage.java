@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a message from a peer in a room.
+// Stand-in for Play Games services: a message from a peer in a room.
 package com.google.android.gms.games.multiplayer.realtime;
 
 public class RealTimeMessage {

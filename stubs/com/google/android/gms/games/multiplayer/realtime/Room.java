@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a real-time room.
+// Stand-in for Play Games services: a real-time room.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.os.Parcel;

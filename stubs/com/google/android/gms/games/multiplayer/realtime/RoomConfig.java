@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): how to create or join a room.
+// Stand-in for Play Games services: how to create or join a room.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.os.Bundle;
@@ -55,7 +55,7 @@ public class RoomConfig {
         private OnRealTimeMessageReceivedListener messageListener;
         private RoomStatusUpdateCallback statusCallback;
         private String invitationId;
-        private final ArrayList<String> invitedPlayerIds = new ArrayList<String>();
+        private final ArrayList<String> invitedPlayerIds = new ArrayList<>();
         private Bundle autoMatchCriteria;
 
         Builder(RoomUpdateCallback roomUpdateCallback) {

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): told of the peers' status in a room; only the callbacks that the stand-in raises.
+// Stand-in for Play Games services: told of the peers' status in a room; only the callbacks that the stand-in raises.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import java.util.List;

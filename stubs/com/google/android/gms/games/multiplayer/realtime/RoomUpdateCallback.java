@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): told how creating, joining, connecting to and leaving a room went.
+// Stand-in for Play Games services: told how creating, joining, connecting to and leaving a room went.
 package com.google.android.gms.games.multiplayer.realtime;
 
 public abstract class RoomUpdateCallback {

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): the player's matches grouped by turn status.
+// Stand-in for Play Games services: the player's matches grouped by turn status.
 package com.google.android.gms.games.multiplayer.turnbased;
 
 import com.google.android.gms.games.multiplayer.InvitationBuffer;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): a turn-based match as the signed-in player sees it.
+// Stand-in for Play Games services: a turn-based match as the signed-in player sees it.
 package com.google.android.gms.games.multiplayer.turnbased;
 
 import android.os.Parcel;

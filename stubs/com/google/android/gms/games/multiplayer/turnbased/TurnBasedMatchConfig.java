@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): how to create a turn-based match.
+// Stand-in for Play Games services: how to create a turn-based match.
 package com.google.android.gms.games.multiplayer.turnbased;
 
 import android.os.Bundle;
@@ -27,7 +27,7 @@ public class TurnBasedMatchConfig {
     }
 
     public static class Builder {
-        private final ArrayList<String> invitedPlayerIds = new ArrayList<String>();
+        private final ArrayList<String> invitedPlayerIds = new ArrayList<>();
         private Bundle autoMatchCriteria;
 
         public Builder addInvitedPlayers(ArrayList<String> playerIds) {

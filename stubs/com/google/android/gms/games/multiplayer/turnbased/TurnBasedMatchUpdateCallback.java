@@ -1,4 +1,4 @@
-// Stand-in for Play Games services (play-services-games is not served): told when a match changes or leaves the list.
+// Stand-in for Play Games services: told when a match changes or leaves the list.
 package com.google.android.gms.games.multiplayer.turnbased;
 
 public abstract class TurnBasedMatchUpdateCallback {
