@@ -72,8 +72,8 @@ public class UnityHostExample {
                 if (result != null) {
                     System.out.println("  = " + result);
                 }
-            } catch (InvocationTargetException e) {
-                System.out.println("  ! " + e.getCause());
+            } catch (Exception e) {
+                System.out.println("  ! " + (e instanceof InvocationTargetException ? e.getCause() : e));
             }
             shadowOf(Looper.getMainLooper()).idle();
             launchStartedActivities(unity);
