@@ -195,9 +195,10 @@ public class GoogleGameAPI {
         Games.getGamesClient(getContextActivity(), getSignInAccount()).getActivationHint().addOnCompleteListener(new OnCompleteListener<Bundle>() {
             @Override
             public void onComplete(@NonNull Task<Bundle> task) {
-                // This object stays empty on failure; in that case the exception is sent instead.
+                // This object stays empty on failure, when the exception is sent instead, and when
+                // the game was launched without a hint (a null bundle).
                 JSONObject bundleInterent = new JSONObject();
-                if (task.isSuccessful()) {
+                if (task.isSuccessful() && task.getResult() != null) {
                     Bundle hint = task.getResult();
                     // Each of these keys may be absent from the hint, and the value is then null.
                     // All three are put regardless.
@@ -671,6 +672,7 @@ public class GoogleGameAPI {
                                     break;
                                 }
                             }
+                            buffer.release();
                             // A name that is not listed produces a failure event, and delete is
                             // never called.
                             if(!finded){
@@ -879,8 +881,12 @@ public class GoogleGameAPI {
         Games.getInvitationsClient(getContextActivity(), getSignInAccount()).loadInvitations().addOnCompleteListener(new OnCompleteListener<AnnotatedData<InvitationBuffer>>() {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<InvitationBuffer>> task) {
+                InvitationBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
                 JSONObject jsonObject =
-                        JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                        JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                if(buffer != null){
+                    buffer.release();
+                }
 
                 sendEventToUnity("onLoadRTInvitationsResult",  jsonObject.toString());
             }

@@ -22,6 +22,8 @@ public class PlayerAndEventsTest extends GameTestBase {
 
     @Test
     public void activationHintHoldsWhatArrivedWithNoCallback() throws Exception {
+        api.getActivationHint();
+        assertEquals(0, result("onGetActivationHintResult").getJSONObject("data").length());
         String invitationId = GamesServer.receiveInvitation("bob", 1);
         api.getActivationHint();
         JSONObject hint = result("onGetActivationHintResult").getJSONObject("data");

@@ -75,7 +75,8 @@ public final class GamesServer {
     private static final Map<String, TurnBasedMatch> matches = new LinkedHashMap<>();
     private static InvitationCallback invitationCallback;
     private static TurnBasedMatchUpdateCallback matchCallback;
-    private static Bundle activationHint = new Bundle();
+    /** Null when the game was launched normally, with nothing to hand it. */
+    private static Bundle activationHint;
     private static int lastId;
 
     private GamesServer() {
@@ -91,7 +92,7 @@ public final class GamesServer {
         sessions.clear();
         invitationCallback = null;
         matchCallback = null;
-        activationHint = new Bundle();
+        activationHint = null;
         lastId = 0;
     }
 
