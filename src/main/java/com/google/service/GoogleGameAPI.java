@@ -94,7 +94,7 @@ public class GoogleGameAPI {
         return gameAPI;
     }
 
-    //GetCurentActivity
+    //Get current activity
     protected Activity getContextActivity(){
         return GoogleServiceAPI.getInstance().getContextActivity();
     }
@@ -197,7 +197,7 @@ public class GoogleGameAPI {
             public void onComplete(@NonNull Task<Bundle> task) {
                 // This object stays empty on failure, when the exception is sent instead, and when
                 // the game was launched without a hint (a null bundle).
-                JSONObject bundleInterent = new JSONObject();
+                JSONObject hintData = new JSONObject();
                 if (task.isSuccessful() && task.getResult() != null) {
                     Bundle hint = task.getResult();
                     // Each of these keys may be absent from the hint, and the value is then null.
@@ -206,15 +206,15 @@ public class GoogleGameAPI {
                     TurnBasedMatch turnBasedMatch = hint.getParcelable("turn_based_match");
                     SnapshotMetadata snapshotMetadata = hint.getParcelable("com.google.android.gms.games.SNAPSHOT_METADATA");
                     try {
-                        bundleInterent.put("invitation",JSONUtil.toJSON(invitation));
-                        bundleInterent.put("turnBasedMatch",JSONUtil.toJSON(turnBasedMatch));
-                        bundleInterent.put("snapshotMetadata",JSONUtil.toJSON(snapshotMetadata));
+                        hintData.put("invitation",JSONUtil.toJSON(invitation));
+                        hintData.put("turnBasedMatch",JSONUtil.toJSON(turnBasedMatch));
+                        hintData.put("snapshotMetadata",JSONUtil.toJSON(snapshotMetadata));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 JSONObject jsonObject =
-                        JSONUtil.toJSON(task.isSuccessful(), !task.isSuccessful() ? task.getException() : bundleInterent);
+                        JSONUtil.toJSON(task.isSuccessful(), !task.isSuccessful() ? task.getException() : hintData);
                 sendEventToUnity("onGetActivationHintResult",  jsonObject.toString());
             }
         });
@@ -230,11 +230,11 @@ public class GoogleGameAPI {
                     @Override
                     public void onComplete(@NonNull Task<Intent> task) {
                         if (task.isSuccessful()) {
-                            Bundle inviteGameBundle = new Bundle();
+                            Bundle intentBundle = new Bundle();
                             // The select-screen result is handled by GoogleProxyActivity under
                             // this request code.
-                            inviteGameBundle.putParcelable("intent", task.getResult());
-                            startActivityForResult(5010, inviteGameBundle);
+                            intentBundle.putParcelable("intent", task.getResult());
+                            startActivityForResult(5010, intentBundle);
                         } else {
                             JSONObject jsonObject = new JSONObject();
                             try {
@@ -552,9 +552,9 @@ public class GoogleGameAPI {
                     @Override
                     public void onComplete(@NonNull Task<Intent> task) {
                         if(task.isSuccessful()){
-                            Bundle inviteGameBundle = new Bundle();
-                            inviteGameBundle.putParcelable("intent",task.getResult());
-                            startActivityForResult(5008,inviteGameBundle);
+                            Bundle intentBundle = new Bundle();
+                            intentBundle.putParcelable("intent",task.getResult());
+                            startActivityForResult(5008,intentBundle);
                         } else {
                             JSONObject jsonObject = new JSONObject();
                             try {
@@ -653,13 +653,13 @@ public class GoogleGameAPI {
                     @Override
                     public void onComplete(@NonNull Task<AnnotatedData<SnapshotMetadataBuffer>> task) {
                         if(task.isSuccessful()){
-                            boolean finded = false;
+                            boolean found = false;
                             SnapshotMetadataBuffer buffer = task.getResult().get();
                             for(SnapshotMetadata item:buffer){
                                 // The name must match exactly, case included. Only the first match
                                 // is deleted, because of the break below.
                                 if(item.getUniqueName().equals(uniqueName)){
-                                    finded = true;
+                                    found = true;
                                     getSnapshotsClient().delete(item)
                                             .addOnCompleteListener(new OnCompleteListener<String>() {
                                                 @Override
@@ -675,7 +675,7 @@ public class GoogleGameAPI {
                             buffer.release();
                             // A name that is not listed produces a failure event, and delete is
                             // never called.
-                            if(!finded){
+                            if(!found){
                                 JSONObject jsonObject =
                                         JSONUtil.toJSON(false, "delete snapshot fail,no that snapshot find " + uniqueName);
                                 sendEventToUnity("onDeleteSnapshotResult",  jsonObject.toString());
@@ -689,10 +689,10 @@ public class GoogleGameAPI {
                 });
     }
 
-    public void getSnapshotContent(String uiniqueName){
+    public void getSnapshotContent(String uniqueName){
         // Opens with create-if-missing, so asking for a name that does not exist yields a new
         // empty snapshot rather than an error.
-        getSnapshotsClient().open(uiniqueName, true,
+        getSnapshotsClient().open(uniqueName, true,
                 -1).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
             @Override
             public void onComplete(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
@@ -735,12 +735,12 @@ public class GoogleGameAPI {
             @Override
             public void onComplete(@NonNull Task<Intent> task) {
                 if(task.isSuccessful()){
-                    Bundle inviteGameBundle = new Bundle();
-                    inviteGameBundle.putParcelable("intent", task.getResult());
+                    Bundle intentBundle = new Bundle();
+                    intentBundle.putParcelable("intent", task.getResult());
 
                     // The opponent picker's result is handled by GoogleProxyActivity under this
                     // request code.
-                    startActivityForResult(5009,inviteGameBundle);
+                    startActivityForResult(5009,intentBundle);
                 }else{
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -831,12 +831,12 @@ public class GoogleGameAPI {
                         @Override
                         public void onComplete(@NonNull Task<Intent> task) {
                             if (task.isSuccessful()) {
-                                Bundle inviteGameBundle = new Bundle();
-                                inviteGameBundle.putParcelable("intent", task.getResult());
+                                Bundle intentBundle = new Bundle();
+                                intentBundle.putParcelable("intent", task.getResult());
 
                                 // The waiting-room result is handled by GoogleProxyActivity under
                                 // this request code.
-                                startActivityForResult(5011,inviteGameBundle);
+                                startActivityForResult(5011,intentBundle);
                             } else {
                                 JSONObject jsonObject = new JSONObject();
                                 try {
@@ -976,9 +976,9 @@ public class GoogleGameAPI {
                     @Override
                     public void onComplete(@NonNull Task<Intent> task) {
                         if(task.isSuccessful()){
-                            Bundle inviteGameBundle = new Bundle();
-                            inviteGameBundle.putParcelable("intent", task.getResult());
-                            startActivityForResult(5012,inviteGameBundle);
+                            Bundle intentBundle = new Bundle();
+                            intentBundle.putParcelable("intent", task.getResult());
+                            startActivityForResult(5012,intentBundle);
                         }else{
                             JSONObject jsonObject = new JSONObject();
                             try {
@@ -1131,9 +1131,9 @@ public class GoogleGameAPI {
     }
 
     //进行回合(确保相互切换)
-    public void takeTurn(String matchId,byte[] data,String nextTornParticipantId)
+    public void takeTurn(String matchId,byte[] data,String nextTurnParticipantId)
     {
-        getTurnBasedMultiplayerClient().takeTurn(matchId, data, nextTornParticipantId)
+        getTurnBasedMultiplayerClient().takeTurn(matchId, data, nextTurnParticipantId)
                 .addOnCompleteListener(new OnCompleteListener<TurnBasedMatch>() {
             @Override
             public void onComplete(@NonNull Task<TurnBasedMatch> task) {
@@ -1185,10 +1185,10 @@ public class GoogleGameAPI {
             @Override
             public void onComplete(@NonNull Task<Intent> task) {
                 if(task.isSuccessful()){
-                    Bundle inviteGameBundle = new Bundle();
-                    inviteGameBundle.putParcelable("intent", task.getResult());
+                    Bundle intentBundle = new Bundle();
+                    intentBundle.putParcelable("intent", task.getResult());
 
-                    startActivityForResult(5013,inviteGameBundle);
+                    startActivityForResult(5013,intentBundle);
                 }else{
                     JSONObject jsonObject = new JSONObject();
                     try {
