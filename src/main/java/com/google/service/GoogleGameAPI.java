@@ -44,7 +44,6 @@ import com.google.android.gms.games.stats.PlayerStats;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -478,11 +477,9 @@ public class GoogleGameAPI {
                     // exception, and the anchor keeps its previous value.
                     if(task.isSuccessful()){
                         LeaderboardsClient.LeaderboardScores buffer = task.getResult().get();
-                        if(task.isSuccessful()){
-                            playerCenteredScoresBuffer = buffer.getScores();
-                        }
+                        playerCenteredScoresBuffer = buffer.getScores();
                         JSONObject jsonObject =
-                                JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                                JSONUtil.toJSON(true, JSONUtil.toJSON(buffer));
                         buffer.release();
 
                         sendEventToUnity("onLoadPlayerCenteredScoresResult",  jsonObject.toString());
@@ -665,7 +662,7 @@ public class GoogleGameAPI {
                                                 @Override
                                                 public void onComplete(@NonNull Task<String> task) {
                                                     JSONObject jsonObject =
-                                                            JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? (Serializable) task.getResult() : task.getException());
+                                                            JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? task.getResult() : task.getException());
                                                     sendEventToUnity("onDeleteSnapshotResult",  jsonObject.toString());
                                                 }
                                             });
@@ -682,7 +679,7 @@ public class GoogleGameAPI {
                             }
                         }else {
                             JSONObject jsonObject =
-                                    JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? task.getResult() : task.getException());
+                                    JSONUtil.toJSON(false, task.getException());
                             sendEventToUnity("onDeleteSnapshotResult",  jsonObject.toString());
                         }
                     }
@@ -1028,7 +1025,7 @@ public class GoogleGameAPI {
             @Override
             public void onComplete(@NonNull Task<String> task) {
                 JSONObject jsonObject =
-                        JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? (Serializable) task.getResult() :task.getException());
+                        JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? task.getResult() :task.getException());
                 sendEventToUnity("onCancelTurnbasedMatchResult",  jsonObject.toString());
             }
         });
